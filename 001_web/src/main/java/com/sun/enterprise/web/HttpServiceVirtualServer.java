@@ -207,7 +207,7 @@ public final class HttpServiceVirtualServer extends VirtualServer
                             resourceLengthBuffer,
                             resourceBuffer,
                             formLogin,
-                            stdCtx.getAllowRelativeRedirect());
+                            ((PwcWebModule)stdCtx).getAllowRelativeRedirect());
        stdCtx.addPropertyChangeListener(this);
     }
     
@@ -505,7 +505,7 @@ public final class HttpServiceVirtualServer extends VirtualServer
             createByteBufferForListString(docPath, docpath_length);
         
 
-        int[] statusCodes = ((StandardHost) this).findStatusPages();
+        int[] statusCodes = findStatusPages();
         String[] errorPages = new String[statusCodes.length];
         String[] errorCodes = new String[statusCodes.length];
         
