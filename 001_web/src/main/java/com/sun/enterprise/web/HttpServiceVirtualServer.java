@@ -47,7 +47,7 @@ public final class HttpServiceVirtualServer extends VirtualServer
      * Listen to container events (Contexts).
      */
     public void containerEvent(ContainerEvent event) {
-        if(event.getType() == "remove" || event.getType().equals("remove")) {
+        if(event.getType() == Container.REMOVE_CHILD_EVENT || event.getType().equals(Container.REMOVE_CHILD_EVENT)) {
             StandardContext stdCtx = (StandardContext)event.getData();
             stdCtx.removePropertyChangeListener(this);
             jniRemoveContextMapping(_jniVS,stdCtx.getPath());
