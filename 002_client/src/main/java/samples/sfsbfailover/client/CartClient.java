@@ -107,8 +107,8 @@ public class CartClient {
         String input = null;
         String bookname = null;
 
-        // Repeats until the user enters exactly "4"; unrecognised or null input just shows the
-        // menu again.
+        // Repeats until the user enters exactly "4" or the input ends; unrecognised input just
+        // shows the menu again.
         do {
             System.out.println("\nDo you want to - ");
             System.out.println("1. Add a book to the cart ");
@@ -163,7 +163,7 @@ public class CartClient {
                 ex.printStackTrace();
                 System.exit(1);
             }
-        } while (input == null || !input.equals("4"));
+        } while (input != null && !input.equals("4"));
     } // end of invokeBusinessMethods()
 
     /**
