@@ -114,9 +114,18 @@ static void sayEntries(JNIEnv *env, const char *kind, jint count,
     }
 }
 
-static const char *chars(JNIEnv *env, jstring text)
+/* Copy a Java string into value. */
+static const char *chars(JNIEnv *env, jstring text, char *value)
 {
-    return text == NULL ? "" : (*env)->GetStringUTFChars(env, text, NULL);
+    const char *utf;
+
+    value[0] = '\0';
+    if (text != NULL) {
+        utf = (*env)->GetStringUTFChars(env, text, NULL);
+        snprintf(value, MAX_LINE, "%s", utf);
+        (*env)->ReleaseStringUTFChars(env, text, utf);
+    }
+    return value;
 }
 
 JNIEXPORT void JNICALL
@@ -135,12 +144,12 @@ Java_com_sun_enterprise_web_HttpServiceVirtualServer_jniSetContextMapping(
     jboolean formLogin, jboolean allowRelativeRedirect)
 {
     StringList list;
-    char name[MAX_LINE], line[MAX_LINE];
+    char name[MAX_LINE], line[MAX_LINE], path[MAX_LINE];
     jint i, j, *codes, *patterns;
     jobject wrapper;
 
     say(env, "setContextMapping vs=%lld name=%s path=%s docBase=%s", (long long) jniVS,
-        chars(env, ctxName), chars(env, contextPath), chars(env, docBase));
+        chars(env, ctxName, name), chars(env, contextPath, line), chars(env, docBase, path));
 
     /* servlet name and URL pattern pairs, each with its wrapper or null */
     openList(env, &list, servletLengths, servletBytes);
@@ -189,16 +198,20 @@ JNIEXPORT void JNICALL
 Java_com_sun_enterprise_web_HttpServiceVirtualServer_jniRemoveContextMapping(
     JNIEnv *env, jobject self, jlong jniVS, jstring contextPath)
 {
+    char path[MAX_LINE];
+
     say(env, "removeContextMapping vs=%lld path=%s", (long long) jniVS,
-        chars(env, contextPath));
+        chars(env, contextPath, path));
 }
 
 JNIEXPORT void JNICALL
 Java_com_sun_enterprise_web_HttpServiceVirtualServer_jniSetContextAvailable(
     JNIEnv *env, jobject self, jlong jniVS, jstring contextPath, jboolean available)
 {
+    char path[MAX_LINE];
+
     say(env, "setContextAvailable vs=%lld path=%s available=%s", (long long) jniVS,
-        chars(env, contextPath), available ? "true" : "false");
+        chars(env, contextPath, path), available ? "true" : "false");
 }
 
 JNIEXPORT void JNICALL
