@@ -52,7 +52,6 @@ public final class EmbeddedWebServer {
         props.load(in);
         in.close();
 
-        _embedded.setCatalinaHome(base.getPath());
         Engine engine = _embedded.createEngine();
         engine.setName("engine");
         _vs.setName(props.getProperty("name"));
