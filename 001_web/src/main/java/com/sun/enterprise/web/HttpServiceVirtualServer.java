@@ -94,8 +94,8 @@ public final class HttpServiceVirtualServer extends VirtualServer
         int excludeIndex = servletMappings.length;
         int servletLength = servletMappings.length;
         
-        // Null out the wrapper of the InvokerServlet so it is not passed
-        // to the native side.
+        // Null out the wrapper of the InvokerServlet and exclude its mapping
+        // so it is not passed to the native side.
         for(int j=0; j < servletMappings.length; j++){
             servletKeys[j] = stdCtx.findServletMapping(servletMappings[j]);
             wrappers[j] = (StandardWrapper)stdCtx.findChild(servletKeys[j]);
@@ -104,6 +104,7 @@ public final class HttpServiceVirtualServer extends VirtualServer
             if ( servletClass != null && 
                  servletClass.equals(INVOKER_SERVLET_CLASS)){ 
                 wrappers[j] = null;
+                excludeIndex = j;
             }
         }
         
@@ -354,6 +355,7 @@ public final class HttpServiceVirtualServer extends VirtualServer
                 }
              }
          } catch (NamingException ne){
+         } finally {
             if (entries != null) {
                 try {
                entries.close();

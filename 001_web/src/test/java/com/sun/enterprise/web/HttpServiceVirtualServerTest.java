@@ -63,8 +63,8 @@ class HttpServiceVirtualServerTest {
         at = text.indexOf("name=filtered path=/filtered");
         String filtered = text.substring(at, text.indexOf("\nset", at) + 1);
         assertTrue(sample.contains("  servlet / -> default wrapper=yes\n"));
-        // the InvokerServlet keeps its mapping but not its wrapper
-        assertTrue(sample.contains("  servlet /servlet/* -> invoker wrapper=no\n"));
+        // the InvokerServlet's mapping is left out
+        assertFalse(sample.contains("/servlet/*"));
         assertTrue(sample.contains("  mime txt -> text/plain\n"));
         assertTrue(sample.contains("  welcome index.html\n"));
         assertTrue(sample.contains("  error 404 -> /notfound.html\n"));
