@@ -27,6 +27,11 @@ public class CartClient {
      */
     static Class cartHomeClass;
 
+    /**
+     * One reader on standard input for every answer, so the lines it reads ahead are not lost.
+     */
+    static BufferedReader reader = new BufferedReader(new java.io.InputStreamReader(System.in));
+
     public static void main(String[] args) {
         javax.naming.Context jndiContext = null;
         boolean usage = false;
@@ -174,7 +179,6 @@ public class CartClient {
         String inp = "";
         System.out.println(msg);
         try {
-            BufferedReader reader = new BufferedReader(new java.io.InputStreamReader(System.in));
             inp = reader.readLine();
         } // end of try block
         catch (Exception ex) {
