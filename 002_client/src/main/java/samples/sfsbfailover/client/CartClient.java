@@ -22,12 +22,6 @@ import samples.sfsbfailover.tools.BookException;
 public class CartClient {
 
     /**
-     * Cached CartHome class; stays null until the first narrow call loads it through classForName,
-     * then is reused.
-     */
-    static Class cartHomeClass;
-
-    /**
      * One reader on standard input for every answer, so the lines it reads ahead are not lost.
      */
     static BufferedReader reader = new BufferedReader(new java.io.InputStreamReader(System.in));
@@ -82,9 +76,7 @@ public class CartClient {
             Object ref = jndiContext.lookup("ejb/Cart");
             // narrow, not a plain cast, converts the looked-up object, which may be a remote
             // RMI-IIOP stub, into the CartHome type.
-            CartHome home = (CartHome) PortableRemoteObject.narrow(ref,
-                                                          (cartHomeClass == null ? (cartHomeClass
-                                                                          = classForName("samples.sfsbfailover.ejb.CartHome")) : cartHomeClass));
+            CartHome home = (CartHome) PortableRemoteObject.narrow(ref, CartHome.class);
 
             System.out.println("\nObtained EJB home reference object.");
             waitForUserInput("Press <Enter> to continue....");
@@ -186,17 +178,5 @@ public class CartClient {
         }
         return inp;
     } // end of waitForUserInput()
-
-    static Class classForName(String className) {
-        Class clz = null;
-        try {
-            clz = Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            // Rethrown as an Error so the lookup expression needs no checked handler; being an
-            // Error, it bypasses main's catch of Exception and its exit code 1.
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-        return clz;
-    }
 
 } // end of class CartClient
