@@ -81,8 +81,6 @@ public final class HttpServiceVirtualServer extends VirtualServer
         final String INVOKER_SERVLET_CLASS = 
 	    "org.apache.catalina.servlets.InvokerServlet";        
         
-        byte[] servletByteBuffer = null;
-        
         if (_jniVS == 0 ) return;
         
         if(!stdCtx.getAvailable()) return;
@@ -117,10 +115,10 @@ public final class HttpServiceVirtualServer extends VirtualServer
         }
         
         int[] servletLengthBuffer = new int[2*servletLength];
-        servletByteBuffer = createByteBufferForMapping(servletLength,
-                                                       servletKeys, 
-                                                       servletMappings,
-                                                       servletLengthBuffer);
+        byte[] servletByteBuffer = createByteBufferForMapping(servletLength,
+                                                              servletKeys, 
+                                                              servletMappings,
+                                                              servletLengthBuffer);
         
 
         String[] mimeKeys = stdCtx.findMimeMappings();
@@ -140,9 +138,8 @@ public final class HttpServiceVirtualServer extends VirtualServer
 
         String[] welcomeFiles = stdCtx.findWelcomeFiles(); 
         int[] welcomeLengthBuffer = new int[welcomeFiles.length];
-        byte[] welcomeBuffer = null;
-        welcomeBuffer = createByteBufferForList(welcomeFiles, 
-                                                welcomeLengthBuffer);
+        byte[] welcomeBuffer = createByteBufferForList(welcomeFiles, 
+                                                       welcomeLengthBuffer);
               
         int[] statusCodes = stdCtx.findStatusPages();
         String[] errorPages = new String[statusCodes.length];
@@ -153,9 +150,8 @@ public final class HttpServiceVirtualServer extends VirtualServer
         }
         
 
-        byte[] errorBuffer = null;
         int[] errorLengthBuffer = new int[errorPages.length];
-        errorBuffer = createByteBufferForList(errorPages, errorLengthBuffer);
+        byte[] errorBuffer = createByteBufferForList(errorPages, errorLengthBuffer);
 
        // Add all the security constraint
        Object[] secObj = handleSecurityConstraints(stdCtx);
@@ -167,9 +163,8 @@ public final class HttpServiceVirtualServer extends VirtualServer
        getStaticResourceUrls(dirCtx,"/",resourceUrls);
             
        int[] resourceLengthBuffer = new int[resourceUrls.size()];
-       byte[] resourceBuffer = null;
-       resourceBuffer = createByteBufferForList(resourceUrls, 
-                                                resourceLengthBuffer);
+       byte[] resourceBuffer = createByteBufferForList(resourceUrls, 
+                                                       resourceLengthBuffer);
        boolean formLogin = false;
        if ((stdCtx.getLoginConfig() != null) &&
            (stdCtx.getLoginConfig().getLoginPage() != null)) {
@@ -219,7 +214,6 @@ public final class HttpServiceVirtualServer extends VirtualServer
     {
         if (event.getPropertyName().equals("available")) {
             StandardContext stdCtx = (StandardContext)event.getSource();
-            String ctxName = ((PwcWebModule)stdCtx).getID();
             jniSetContextAvailable(_jniVS,stdCtx.getPath(), 
                                    ((Boolean)event.getNewValue()).booleanValue());
         }
