@@ -18,7 +18,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * CartClient's jobs, each run as a user runs it, in its own process, against
+ * What CartClient does, each run as a user runs it, in its own process, against
  * the Cart bean in an OpenEJB server that these tests start.
  */
 class CartClientTest {

@@ -19,7 +19,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * The virtual server's jobs, started as EmbeddedWebServer starts it, asserted
+ * What the virtual server does, started as EmbeddedWebServer starts it, asserted
  * on what the stand-in native web server printed.
  */
 class HttpServiceVirtualServerTest {
